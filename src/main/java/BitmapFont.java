@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -43,11 +44,14 @@ public class BitmapFont {
 	 * @throws IOException
 	 */
 	public void readFrom(InputStream source) throws IOException {
-		// Reads only what available() reports, with one read call, so the data may come back
-		// partial on streams that deliver in chunks.
-		byte[] data = new byte[source.available()];
-		source.read(data);
-		parse(data);
+		// Reads to the end, since a stream may deliver the data in parts.
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		byte[] chunk = new byte[256];
+		int n;
+		while ((n = source.read(chunk)) != -1) {
+			data.write(chunk, 0, n);
+		}
+		parse(data.toByteArray());
 	}
 
 	/**

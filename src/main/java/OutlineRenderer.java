@@ -24,9 +24,8 @@ public class OutlineRenderer {
 		}
 	}
 	public static void drawOutline(int[] rgb, int s, int effect) {
-		// Allocated once on first use; later calls with a larger s than the first would overrun
-		// it.
-		if (buffer == null) {
+		// Allocated again whenever the glyph size changes.
+		if (buffer == null || size != s + 2) {
 			allocBuffer(s);
 		}
 		// Cleared on every call because the buffer is shared between glyphs.
