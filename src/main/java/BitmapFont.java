@@ -113,24 +113,24 @@ public class BitmapFont {
 	 * @param y
 	 */
 	private void drawRow(Graphics g, int row, int x, int y) {
-		int set = 0;
-		int max = 0;
+		int runStart = 0;
+		int runLength = 0;
 		for (int i = 0; i < rowWidth; i++) {
 			// Bit i is pixel column i, so the lowest bit is the leftmost pixel. Consecutive set
 			// bits become one rect.
 			if ((row & (1 << i)) == 0) {
-				if (max > 0) {
-					g.fillRect(x + set, y, max, 1);
+				if (runLength > 0) {
+					g.fillRect(x + runStart, y, runLength, 1);
 				}
-				max = 0;
+				runLength = 0;
 			} else {
-				if (max++ == 0) {
-					set = i;
+				if (runLength++ == 0) {
+					runStart = i;
 				}
 				// Flushes a run that reaches the last column, since no clear bit follows to end
 				// it.
 				if (i >= rowWidth - 1) {
-					g.fillRect(x + set, y, max, 1);
+					g.fillRect(x + runStart, y, runLength, 1);
 				}
 			}
 		}
@@ -155,13 +155,13 @@ public class BitmapFont {
 		// Forces full alpha so glyph pixels are opaque and empty ones stay transparent for dither
 		// and outline.
 		int rgb = g.getColor() | 0xFF000000;
-		int w = 0;
+		int offset = 0;
 		for (int c = i; c < i + glyphSize; c++) {
 			int row = is16Bit ? rows16[c] : rows32[c];
-			for (int a = 0; a < glyphSize; a++) {
-				buffer[w + a] = (row & (1 << a)) != 0 ? rgb : 0x00000000;
+			for (int column = 0; column < glyphSize; column++) {
+				buffer[offset + column] = (row & (1 << column)) != 0 ? rgb : 0x00000000;
 			}
-			w += glyphSize;
+			offset += glyphSize;
 		}
 		int[] rgbOut = buffer;
 		int size = glyphSize;
